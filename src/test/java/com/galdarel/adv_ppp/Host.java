@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -13,11 +14,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests share: waiting on the screens' worker threads, and the engine's log. */
 public final class Host {
     private Host() {}
+
+    /** The game screen, as OBBMountActivity starts it; not yet created. */
+    public static ActivityController<GL2JNIActivity> game() {
+        return Robolectric.buildActivity(GL2JNIActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), GL2JNIActivity.class));
+    }
 
     /** Runs the main looper until the condition holds, as the worker threads post to it. */
     public static void waitFor(BooleanSupplier condition) {
