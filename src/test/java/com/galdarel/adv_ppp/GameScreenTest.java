@@ -61,8 +61,17 @@ public class GameScreenTest {
         shadowOf(sensors).sendSensorEventToListeners(
             SensorEventBuilder.newBuilder(accelerometer, new float[] {1f, 2f, 3f}).build());
         Host.waitForEngine(mark, "setAccelerometerValue 1.00 2.00 3.00");
-        content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
-        Host.waitForEngine(mark, "onTouchEvent 0 0 20.0 10.0 1");
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 10f;
+        at[0].y = 20f;
+        at[1].x = 30f;
+        at[1].y = 40f;
+        content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        Host.waitForEngine(mark, "onTouchEvent 2 0 20.0 10.0 2");
+        Host.waitForEngine(mark, "onTouchEvent 2 1 40.0 30.0 2");
 
         controller.pause();
         Host.waitForEngine(mark, "onPause");
