@@ -29,9 +29,9 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 	 */
 	private int m_iResult        = 101;
 	/**
-	 * Set once the failure dialog is requested, so it is requested only once.
+	 * The download state last shown; each state is acted on once, so a failure requests dialog 997
+	 * once.
 	 */
-	private boolean m_isFailed   = false;
 	private int m_iState         = 0;
 
 	private ProgressBar m_ProgressBar;
@@ -46,7 +46,6 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 		m_ProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 		m_StatusText  = (TextView) findViewById(R.id.statusText);
 		m_isExit    = false;
-		m_isFailed  = false;
 		m_iResult   = 101;
 
 		if(mHandler==null){
@@ -141,7 +140,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 	 */
 	private void Download_run(){
 		final int iState = ObbDownloaderService.getDownloadState();
-		if(iState==m_iState || m_isFailed){
+		if(iState==m_iState){
 			return;
 		}
 		m_iState = iState;
@@ -172,7 +171,6 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 			return;
 		}
 
-		m_isFailed = true;
 		mHandler.post(new Runnable() {
 			public void run() {
 				m_ProgressBar.setVisibility(View.INVISIBLE);
