@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galdarel.bad_end.R;
 import com.galdarel.silver_arrow.Define;
-import com.galdarel.silver_arrow.StorageUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -24,17 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderActivityTest {
     private File obb;
 
     @Before public void placeTheExpansionFile() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        StorageUtil.Init(RuntimeEnvironment.getApplication());
-        obb = new File(StorageUtil.GetExt1OBBPath_Src(true, BuildSettings.OBB_FILE_0));
-        obb.getParentFile().mkdirs();
+        obb = Host.obbFile(BuildSettings.OBB_FILE_0);
     }
 
     @After public void removeIt() {

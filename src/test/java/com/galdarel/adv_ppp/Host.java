@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galdarel.silver_arrow.StorageUtil;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** What the tests share: waiting on the screens' worker threads, and the engine's log. */
 public final class Host {
@@ -27,6 +30,15 @@ public final class Host {
     public static ActivityController<GL2JNIActivity> game() {
         return Robolectric.buildActivity(GL2JNIActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), GL2JNIActivity.class));
+    }
+
+    /** A file of the given name in the OBB folder, once external storage is there; not created. */
+    public static File obbFile(String name) {
+        ShadowEnvironment.addExternalDir("sdcard");
+        StorageUtil.Init(RuntimeEnvironment.getApplication());
+        File obb = new File(StorageUtil.GetExt1OBBPath_Src(true, name));
+        obb.getParentFile().mkdirs();
+        return obb;
     }
 
     /** Runs the main looper until the condition holds, as the worker threads post to it. */

@@ -25,19 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OBBMountActivityTest {
     private File obb;
 
     @Before public void obbPath() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        StorageUtil.Init(RuntimeEnvironment.getApplication());
+        obb = Host.obbFile("main.401003.com.galdarel.bad_end.obb");
         StorageUtil.SetExt1OBBPath(0, null);
         StorageUtil.SetExt1OBBPath(1, null);
-        obb = new File(StorageUtil.GetExt1OBBPath_Src(true, "main.401003.com.galdarel.bad_end.obb"));
-        obb.getParentFile().mkdirs();
     }
 
     @After public void removeIt() {
