@@ -3,7 +3,8 @@
  * not have: a Robolectric shadow of StorageManager with only mountObb and getMountedObbPath,
  * registered for all tests in robolectric.properties. It mounts an OBB that is a zip archive by
  * unpacking it into a mount folder of its own for that file, and tells the listener on the main
- * looper, as the mount service does.
+ * looper, as the mount service does. A mount lasts as long as the process that made it (here, the
+ * test's application): mounting the same file again meanwhile answers ERROR_ALREADY_MOUNTED.
  */
 package stubs.host;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowStorageManager;
 @Implements(StorageManager.class)
 public class ShadowObbStorageManager extends ShadowStorageManager {
     private static final Map<String, File> MOUNTS = new ConcurrentHashMap<>();
+    private static Object process;
 
     @Implementation
     protected boolean mountObb(final String rawPath, String key, final OnObbStateChangeListener listener) {
@@ -38,9 +40,18 @@ public class ShadowObbStorageManager extends ShadowStorageManager {
         if (!obb.isFile()) {
             throw new IllegalArgumentException("OBB file does not exist");
         }
+        if (process != RuntimeEnvironment.getApplication()) {
+            MOUNTS.clear();
+            process = RuntimeEnvironment.getApplication();
+        }
         int state = OnObbStateChangeListener.MOUNTED;
         try {
-            MOUNTS.put(rawPath, unpack(obb));
+            if (MOUNTS.containsKey(rawPath)) {
+                state = OnObbStateChangeListener.ERROR_ALREADY_MOUNTED;
+            }
+            else {
+                MOUNTS.put(rawPath, unpack(obb));
+            }
         }
         catch (IOException e) {
             state = OnObbStateChangeListener.ERROR_COULD_NOT_MOUNT;

@@ -29,7 +29,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 	private boolean[] m_isExit   = {false,false};
 	/**
 	 * 100 tells run() to start GL2JNIActivity on exit, and 101 tells it not to. Only a MOUNTED
-	 * callback sets 100.
+	 * (or ERROR_ALREADY_MOUNTED) callback sets 100.
 	 */
 	private int m_iResult        = 101;
 	/**
@@ -208,7 +208,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 		@Override
 		public void onObbStateChange(String path, int state) {
 			// Stores the mounted path in StorageUtil slot 0 and marks slot 0 done.
-			if(state==OnObbStateChangeListener.MOUNTED) {
+			if(state==OnObbStateChangeListener.MOUNTED || state==OnObbStateChangeListener.ERROR_ALREADY_MOUNTED) {
 				StorageManager sm = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 				String OBB_Path = sm.getMountedObbPath(path);
 				StorageUtil.SetExt1OBBPath(0, OBB_Path);
@@ -239,7 +239,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 		@Override
 		public void onObbStateChange(String path, int state) {
 			// Same handling as slot 0, but the path goes to StorageUtil slot 1.
-			if(state==OnObbStateChangeListener.MOUNTED) {
+			if(state==OnObbStateChangeListener.MOUNTED || state==OnObbStateChangeListener.ERROR_ALREADY_MOUNTED) {
 				StorageManager sm = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 				String OBB_Path = sm.getMountedObbPath(path);
 				StorageUtil.SetExt1OBBPath(1, OBB_Path);

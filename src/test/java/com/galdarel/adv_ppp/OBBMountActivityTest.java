@@ -1,6 +1,7 @@
 package com.galdarel.adv_ppp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +46,15 @@ public class OBBMountActivityTest {
             new Intent(RuntimeEnvironment.getApplication(), OBBMountActivity.class)).setup().get();
     }
 
-    @Test public void mountedObbIsStoredInSlot0AndTheGameStarts() throws Exception {
+    private void zippedObb() throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
             zip.putNextEntry(new ZipEntry("movie/op.mp4"));
             zip.write("movie".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    @Test public void mountedObbIsStoredInSlot0AndTheGameStarts() throws Exception {
+        zippedObb();
         OBBMountActivity screen = start();
         Host.waitFor(screen::isFinishing);
 
@@ -58,6 +63,16 @@ public class OBBMountActivityTest {
         assertNull(StorageUtil.GetExt1OBBPath(1));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GL2JNIActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test public void obbStillMountedFromAnEarlierRunStartsTheGameAgain() throws Exception {
+        zippedObb();
+        Host.waitFor(start()::isFinishing);
+        StorageUtil.SetExt1OBBPath(0, null);
+        OBBMountActivity again = start();
+        Host.waitFor(again::isFinishing);
+        assertNotNull(StorageUtil.GetExt1OBBPath(0));
+        assertEquals(GL2JNIActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void obbThatCannotBeMountedEndsInDialog996() throws Exception {
