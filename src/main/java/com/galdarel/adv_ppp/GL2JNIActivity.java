@@ -51,7 +51,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
     private Thread      mThread   = null;
     private Handler     mHandler  = null;
 
-    private boolean     m_bActive             = false;
+    private volatile boolean m_bActive        = false;
     private boolean     m_bReceiverLockScreen = false;
     private boolean     m_bLockScreen         = false;
     private boolean     m_bReceiverBattery    = false;
@@ -170,6 +170,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
         }
         else {
             LOG.i(TAG, "    lock-screen: status=disabled");
+            m_bLockScreen = false;
             onResume_Core();
         }
 

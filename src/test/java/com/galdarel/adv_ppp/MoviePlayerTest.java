@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -103,6 +105,16 @@ public class MoviePlayerTest {
         controller.pause();
     }
 
+    @Test public void skipDialogWithoutItsMessageImageStillStopsTheMovieOnYes() {
+        new File(main, "base/movie/skip_msg@2x.png").delete();
+        play(2);
+        Host.waitFor(() -> MoviePlayer.m_MovieFrameCount >= 10);
+        tap();
+        ShadowDialog.getLatestDialog().findViewById(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        assertGameBack();
+        controller.pause();
+    }
+
     @Test public void movieMissingFromTheMainObbPlaysFromThePatchObb() throws Exception {
         File patch = new File(StorageUtil.GetExt1OBBPath(1), "movie");
         patch.mkdirs();
@@ -127,6 +139,17 @@ public class MoviePlayerTest {
         MoviePlayer.m_MovieFrameCount = 10;
         tap();
         assertGameBack();
+    }
+
+    @Test public void movieStillPlaysAfterAPauseWhileLockedThenAnUnlockedResume() {
+        KeyguardManager keyguard = (KeyguardManager) controller.get().getSystemService(Context.KEYGUARD_SERVICE);
+        controller.pause();
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        controller.resume().pause();
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        controller.resume();
+        assertTrue(play(0).isPlaying());
+        controller.pause();
     }
 
     @Test public void pauseKeepsThePositionAndResumePlaysOnFromIt() {

@@ -261,8 +261,7 @@ public final class MoviePlayer implements View.OnTouchListener {
         LOG.i(TAG, "        paused = "+m_isPaused);
         LOG.i(TAG, "        suspended = "+m_isSuspended);
  
-        try {
-        	FileInputStream fis = new FileInputStream(strFile);
+        try (FileInputStream fis = new FileInputStream(strFile)) {
         	// reset returns the player to its idle state so a new data source may be set after
         	// earlier use.
         	m_MediaPlayer.reset();
@@ -270,8 +269,6 @@ public final class MoviePlayer implements View.OnTouchListener {
             
             m_MediaPlayer.setDisplay(m_Holder);
             m_MediaPlayer.prepare();
-            
-            fis.close();
 
             m_isPrepare= 1;
             // Records which OBB held the file, so onPrepared rebuilds the same path.
@@ -299,16 +296,12 @@ public final class MoviePlayer implements View.OnTouchListener {
         	LOG.i(TAG, "        file  = ["+strFile1+"]");
             LOG.i(TAG, "        frame = "+m_MovieFrameCount);
         	
-            try {
-            	FileInputStream fis1 = new FileInputStream(strFile1);
-            	
+            try (FileInputStream fis1 = new FileInputStream(strFile1)) {
         	    m_MediaPlayer.reset();
                 m_MediaPlayer.setDataSource(fis1.getFD());
                 
                 m_MediaPlayer.setDisplay(m_Holder);
                 m_MediaPlayer.prepare();
-            
-                fis1.close();
                 
                 m_isPrepare= 1;
                 m_isPatch  = 1;
@@ -432,11 +425,12 @@ public final class MoviePlayer implements View.OnTouchListener {
     }
     
     /**
-     * decodeFile returns null for a missing or undecodable file, and the following lines need a
-     * bitmap. The scale is uniform: 200x100 at 0.5 gives 100x50.
+     * decodeFile returns null for a missing or undecodable file; then there is no image and null
+     * is returned. The scale is uniform: 200x100 at 0.5 gives 100x50.
      */
     public static Bitmap SkipDialog_CreateBitmap(String strFile, float scale) {
     	Bitmap bitmap = BitmapFactory.decodeFile(strFile);
+    	if (bitmap == null) return null;
 
         Matrix matrix = new Matrix();
         matrix.reset();
