@@ -169,9 +169,9 @@ public final class StorageUtil
 			// 1,073,741,824 bytes without int overflow.
 			free = lBlockSize * lBlockAvail;
 		}
-		catch (java.lang.IllegalArgumentException e) 
+		catch (java.lang.IllegalArgumentException | java.lang.NullPointerException e)
 		{
-			// A path StatFs rejects reports 0 free bytes.
+			// A path StatFs rejects, or none (shared storage unavailable), reports 0 free bytes.
 			free = 0L;
 			e.printStackTrace();
 		}
@@ -189,7 +189,7 @@ public final class StorageUtil
 		File []files;
 		files = hDir.listFiles();
 		int nLen;
-		nLen = files.length;
+		nLen = (files == null) ? 0 : files.length;
 
 		return nLen;
 	}
@@ -201,6 +201,8 @@ public final class StorageUtil
 
 		File []files;
 		files = hDir.listFiles();
+		if (files == null)
+			return null;
 
 		File file;
 		// i must be in the range 0 to FileEnumCount minus 1.

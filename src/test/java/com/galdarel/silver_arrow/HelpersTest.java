@@ -55,6 +55,7 @@ public class HelpersTest {
         Files.write(new File(dir, "b.dat").toPath(), new byte[1]);
         new File(dir, "sub").mkdir();
         assertEquals(3, StorageUtil.FileEnumCount(dir));
+        assertEquals(0, StorageUtil.FileEnumCount(dir + "/missing"));
         HashSet<String> names = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             names.add(StorageUtil.FileEnum(dir, i));
