@@ -38,7 +38,7 @@ public final class SupportDisplayCutout {
 		activity.getWindow().getDecorView().setSystemUiVisibility(newVisibility);
 
     	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		// Lets content extend into the cutout on the short edges.
 		lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		activity.getWindow().setAttributes(lp);

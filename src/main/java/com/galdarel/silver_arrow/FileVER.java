@@ -33,11 +33,11 @@ public final class FileVER {
             f.createNewFile();
 
             // ファイルに書き込み
-            FileOutputStream fos = new FileOutputStream(f);
-            // This writes with the platform charset, while Load reads UTF-8. The two agree for
-            // plain ASCII digits.
-            fos.write(ver.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                // This writes with the platform charset, while Load reads UTF-8. The two agree for
+                // plain ASCII digits.
+                fos.write(ver.getBytes());
+            }
 
             LOG.i(TAG, "create: file = ["+file+"], version = ["+ver+"]");
         }
