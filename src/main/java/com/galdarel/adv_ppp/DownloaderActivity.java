@@ -43,8 +43,8 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main);
-		m_ProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-		m_StatusText  = (TextView) findViewById(R.id.statusText);
+		m_ProgressBar = findViewById(R.id.progressBar);
+		m_StatusText  = findViewById(R.id.statusText);
 		m_isExit    = false;
 		m_iResult   = 101;
 

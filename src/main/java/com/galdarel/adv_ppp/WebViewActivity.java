@@ -28,7 +28,7 @@ public class WebViewActivity extends Activity {
 
 		setContentView(R.layout.webview);
 
-		m_ButtonClose = (Button) findViewById(R.id.webview_btn_close);
+		m_ButtonClose = findViewById(R.id.webview_btn_close);
 		m_ButtonClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -38,7 +38,7 @@ public class WebViewActivity extends Activity {
 		});
 
 		// Set WebView
-		m_WebView = (WebView) findViewById(R.id.webview_1);
+		m_WebView = findViewById(R.id.webview_1);
 		// If the layout has no WebView, GL2JNIActivity starts at once while this screen stays
 		// open.
 		if(m_WebView == null){
