@@ -31,13 +31,11 @@ public final class SupportDisplayCutout {
 		LOG.i(TAG,"feature = [supported].");
 
 		Activity activity = (Activity) context;
-		int newVisibility = 0;
-		newVisibility |=
+		int newVisibility =
 			View.SYSTEM_UI_FLAG_FULLSCREEN |
 			View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 		activity.getWindow().getDecorView().setSystemUiVisibility(newVisibility);
 
-    	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		// Lets content extend into the cutout on the short edges.
 		lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -186,12 +186,8 @@ public final class StorageUtil
 		File hDir = new File(strPrefix);
 		// "%EMU_EXTERNAL_STORAGE%/Android/data/com.my_package/files/"
 
-		File []files;
-		files = hDir.listFiles();
-		int nLen;
-		nLen = (files == null) ? 0 : files.length;
-
-		return nLen;
+		File[] files = hDir.listFiles();
+		return (files == null) ? 0 : files.length;
 	}
 
 	public static String FileEnum(String strPrefix, int i)
@@ -199,23 +195,18 @@ public final class StorageUtil
 		File hDir = new File(strPrefix);
 		// "%EMU_EXTERNAL_STORAGE%/Android/data/com.my_package/files/"
 
-		File []files;
-		files = hDir.listFiles();
+		File[] files = hDir.listFiles();
 		if (files == null)
 			return null;
 
-		File file;
 		// i must be in the range 0 to FileEnumCount minus 1.
-		file = files[i];
+		File file = files[i];
 
 		// Subdirectories are counted by FileEnumCount but yield null here.
 		if (file.isDirectory() == true)
 			return null;
 
-        String strResult;
-        strResult = new String(file.getName());
-
-		return strResult;
+		return file.getName();
 	}
 
 
@@ -224,9 +215,7 @@ public final class StorageUtil
 	{
 	    File file = new File(strPathName);
 		// length returns 0 for a missing file, so 0 does not prove the file exists.
-		long lSize = file.length();
-
-		return lSize;
+		return file.length();
 	}
 
 	public static boolean FileDelete(String strPathName)
