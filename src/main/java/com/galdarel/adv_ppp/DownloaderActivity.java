@@ -27,7 +27,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 	/**
 	 * 100 tells run() to start OBBMountActivity on exit, and 101 tells it not to.
 	 */
-	private int m_iResult        = 101;
+	private int m_iResult        = Define.ACTIVITY_RESULT_ERROR;
 	/**
 	 * The download state last shown; each state is acted on once, so a failure requests dialog 997
 	 * once.
@@ -46,7 +46,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 		m_ProgressBar = findViewById(R.id.progressBar);
 		m_StatusText  = findViewById(R.id.statusText);
 		m_isExit    = false;
-		m_iResult   = 101;
+		m_iResult   = Define.ACTIVITY_RESULT_ERROR;
 
 		if(mHandler==null){
 			mHandler = new Handler();
@@ -57,7 +57,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 
 		if(IsDelivered()){
 			LOG.i(TAG,"    OBB_0: delivered");
-			m_iResult = 100;
+			m_iResult = Define.ACTIVITY_RESULT_OK;
 			m_isExit  = true;
 		}
 		else{
@@ -108,7 +108,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 
 						// Any answer to the download-error dialog ends with 101.
 						if(id==Define.DLG_ID_OBB_COULD_NOT_DOWNLOAD){
-							m_iResult = 101;
+							m_iResult = Define.ACTIVITY_RESULT_ERROR;
 							m_isExit  = true;
 						}
 					}
@@ -127,7 +127,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 		}
 	    LOG.i(TAG,"run - exit");
 
-		if(m_iResult==100){
+		if(m_iResult==Define.ACTIVITY_RESULT_OK){
 			Intent i = new Intent(this, OBBMountActivity.class);
 			startActivityForResult(i, Define.ACTIVITY_OBB_MOUNT);
 		}
@@ -161,7 +161,7 @@ public class DownloaderActivity extends Activity implements java.lang.Runnable{
 
 		if(iState==ObbDownloaderService.STATE_COMPLETED){
 			if(IsDelivered()){
-				m_iResult = 100;
+				m_iResult = Define.ACTIVITY_RESULT_OK;
 				m_isExit  = true;
 				return;
 			}

@@ -11,6 +11,7 @@ import android.os.storage.StorageManager;
 
 import com.galdarel.bad_end.R;
 import com.galdarel.silver_arrow.AlertDialogUtil;
+import com.galdarel.silver_arrow.Define;
 import com.galdarel.silver_arrow.LOG;
 import com.galdarel.silver_arrow.StorageUtil;
 
@@ -31,7 +32,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 	 * 100 tells run() to start GL2JNIActivity on exit, and 101 tells it not to. Only a MOUNTED
 	 * (or ERROR_ALREADY_MOUNTED) callback sets 100.
 	 */
-	private int m_iResult        = 101;
+	private int m_iResult        = Define.ACTIVITY_RESULT_ERROR;
 	/**
 	 * Set when the mount is requested, not when it completes, so a slot is never requested twice.
 	 */
@@ -47,7 +48,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 		setContentView(R.layout.obbmount);
 		m_isExit[0] = false;
 		m_isExit[1] = false;
-		m_iResult   = 101;
+		m_iResult   = Define.ACTIVITY_RESULT_ERROR;
 
 		if(mHandler==null){
 			mHandler = new Handler();
@@ -112,14 +113,14 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 
 						// Any answer to the mount-error dialog (id 996) ends the wait with 101, so
 						// the game is not started, even if the other slot already mounted.
-						if(id==996){
-							m_iResult     = 101;
+						if(id==Define.DLG_ID_OBB_COULD_NOT_MOUNT){
+							m_iResult     = Define.ACTIVITY_RESULT_ERROR;
 							m_isExit[0]   = true;
 							m_isExit[1]   = true;
 						}
 						else
-						if(id==1000){
-							m_iResult     = 101;
+						if(id==Define.DLG_ID_APP_ERROR){
+							m_iResult     = Define.ACTIVITY_RESULT_ERROR;
 							m_isExit[0]   = true;
 							m_isExit[1]   = true;
 						}
@@ -136,9 +137,9 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 		}
 	    LOG.i(TAG,"run - exit");
 
-		if(m_iResult==100){
+		if(m_iResult==Define.ACTIVITY_RESULT_OK){
 			Intent i = new Intent(this, GL2JNIActivity.class);
-			startActivityForResult(i, 0);
+			startActivityForResult(i, Define.ACTIVITY_MAIN);
 		}
 		finish();
 	}
@@ -187,10 +188,10 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 			return;
 		}
 
-		// Slot 0 uses a fixed file name and slot 1 uses BuildSettings.OBB_FILE_1; both are mounted
-		// without a key.
+		// Slot 0 mounts BuildSettings.OBB_FILE_0 and slot 1 BuildSettings.OBB_FILE_1, both without a
+		// key.
 		if(index==0) {
-			String OBB_Src = StorageUtil.GetExt1OBBPath_Src(true, "main.401003.com.galdarel.bad_end.obb");
+			String OBB_Src = StorageUtil.GetExt1OBBPath_Src(true, BuildSettings.OBB_FILE_0);
 			StorageManager sm = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 			sm.mountObb(OBB_Src, null, obbStateChangeListenerMain);
 			LOG.i(TAG, "    OBB_0: mount [" + OBB_Src + "]");
@@ -213,7 +214,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 				String OBB_Path = sm.getMountedObbPath(path);
 				StorageUtil.SetExt1OBBPath(0, OBB_Path);
 				LOG.i(TAG, "    OBB_0: mount - complete [" + OBB_Path + "]");
-				m_iResult = 100;
+				m_iResult = Define.ACTIVITY_RESULT_OK;
 				m_isExit[0] = true;
 			}
 			else
@@ -223,7 +224,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 				String strTitle  = getString(R.string.app_obb_alert_title);
 				String strMsg    = getString(R.string.app_obb_alert_msg_could_not_mount);
 				LOG.i(TAG, "[error] OBB_0: mount - ERROR_COULD_NOT_MOUNT");
-				AlertDialogUtil.OpenRequest(996,0,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle,strMsg);
+				AlertDialogUtil.OpenRequest(Define.DLG_ID_OBB_COULD_NOT_MOUNT,Define.DLG_TYPE_OK,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle,strMsg);
 			}
 			else{
 				String strOK     = getString(R.string.app_btn_ok);
@@ -231,7 +232,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 				String strTitle  = getString(R.string.app_obb_alert_title);
 				String strMsg    = getString(R.string.app_obb_alert_msg_unknown);
 				LOG.i(TAG,"[error] OBB_0: state = " + state + ".");
-				AlertDialogUtil.OpenRequest(996,0,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle + " (" + state + ")",strMsg);
+				AlertDialogUtil.OpenRequest(Define.DLG_ID_OBB_COULD_NOT_MOUNT,Define.DLG_TYPE_OK,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle + " (" + state + ")",strMsg);
 			}
 		}
 	};
@@ -244,7 +245,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 				String OBB_Path = sm.getMountedObbPath(path);
 				StorageUtil.SetExt1OBBPath(1, OBB_Path);
 				LOG.i(TAG, "    OBB_1: mount - complete [" + OBB_Path + "]");
-				m_iResult = 100;
+				m_iResult = Define.ACTIVITY_RESULT_OK;
 				m_isExit[1] = true;
 			}
 			else
@@ -254,7 +255,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 				String strTitle  = getString(R.string.app_obb_alert_title);
 				String strMsg    = getString(R.string.app_obb_alert_msg_could_not_mount);
 				LOG.i(TAG, "[error] OBB_1: mount - ERROR_COULD_NOT_MOUNT");
-				AlertDialogUtil.OpenRequest(996,0,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle,strMsg);
+				AlertDialogUtil.OpenRequest(Define.DLG_ID_OBB_COULD_NOT_MOUNT,Define.DLG_TYPE_OK,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle,strMsg);
 			}
 			else{
 				String strOK     = getString(R.string.app_btn_ok);
@@ -262,7 +263,7 @@ public class OBBMountActivity extends Activity implements java.lang.Runnable{
 				String strTitle  = getString(R.string.app_obb_alert_title);
 				String strMsg    = getString(R.string.app_obb_alert_msg_unknown);
 				LOG.i(TAG,"[error] OBB_1: state = " + state + ".");
-				AlertDialogUtil.OpenRequest(996,0,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle + " (" + state + ")",strMsg);
+				AlertDialogUtil.OpenRequest(Define.DLG_ID_OBB_COULD_NOT_MOUNT,Define.DLG_TYPE_OK,android.R.drawable.ic_dialog_alert,strOK,strCancel,strTitle + " (" + state + ")",strMsg);
 			}
 		}
 	};

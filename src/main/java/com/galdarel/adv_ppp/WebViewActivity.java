@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.galdarel.bad_end.R;
+import com.galdarel.silver_arrow.Define;
 import com.galdarel.silver_arrow.LOG;
 
 /**
@@ -44,7 +45,7 @@ public class WebViewActivity extends Activity {
 		if(m_WebView == null){
 			LOG.e(TAG,"[error] R not found");
 			Intent i = new Intent(this, GL2JNIActivity.class);
-			startActivityForResult(i, 0);
+			startActivityForResult(i, Define.ACTIVITY_MAIN);
 		}else{
 			m_WebView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -107,7 +108,7 @@ public class WebViewActivity extends Activity {
 		if(isFinishing()==true){
 		    LOG.i(TAG,"onPause (finishing)");
 			Intent i = new Intent(this, GL2JNIActivity.class);
-			startActivityForResult(i, 0);
+			startActivityForResult(i, Define.ACTIVITY_MAIN);
 		}
 		else{
 			LOG.i(TAG,"onPause");
