@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 
 import com.galdarel.bad_end.R;
 import com.galdarel.silver_arrow.AlertDialogUtil;
+import com.galdarel.silver_arrow.Define;
 import com.galdarel.silver_arrow.KeychainUtil;
 import com.galdarel.silver_arrow.LOG;
 import com.galdarel.silver_arrow.StorageUtil;
@@ -270,17 +271,17 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
                         GL2JNILib.dialogOnClose(iResult);
                         AlertDialogUtil.Close();
                         switch(iID) {
-                        case 2:
+                        case Define.DLG_ID_TEST:
                             break;
-                        case 999:  // dialog-exit
+                        case Define.DLG_ID_APP_QUIT:  // dialog-exit
                             if (iResult == 0) {
                                 finish();
                             }
                             break;
-                        case 1000:
+                        case Define.DLG_ID_APP_ERROR:
                             finish();
                             break;
-                        case 996:
+                        case Define.DLG_ID_OBB_COULD_NOT_MOUNT:
                             finish();
                             break;
                         default:
@@ -297,14 +298,14 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
                 WebUtil.SetRequest(0);
                 // Type 2 opens the in-app WebViewActivity (request code 13). Otherwise a non-zero
                 // return from WebUtil.Open raises alert dialog 980.
-                if (WebUtil.GetType() == 2) {
+                if (WebUtil.GetType() == Define.WEB_TYPE_WEB_VIEW) {
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("URL", WebUtil.GetURL());
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, Define.ACTIVITY_WEB_VIEW);
                 }
                 else {
                     if (WebUtil.Open() != 0) {
-                        AlertDialogUtil.OpenRequest(980, 0, android.R.drawable.ic_dialog_alert, getString(R.string.app_btn_ok), getString(R.string.app_btn_cancel), getString(R.string.app_web_alert_title), getString(R.string.app_web_alert_msg));
+                        AlertDialogUtil.OpenRequest(Define.DLG_ID_WEB_COULD_NOT_OPEN, Define.DLG_TYPE_OK, android.R.drawable.ic_dialog_alert, getString(R.string.app_btn_ok), getString(R.string.app_btn_cancel), getString(R.string.app_web_alert_title), getString(R.string.app_web_alert_msg));
                     }
                 }
             }
@@ -352,7 +353,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
             // is sent back now.
             if (AlertDialogUtil.GetResult() == -1) {
                 int iID = AlertDialogUtil.GetID();
-                if (iID == 996 || iID == 1000) {
+                if (iID == Define.DLG_ID_OBB_COULD_NOT_MOUNT || iID == Define.DLG_ID_APP_ERROR) {
                     LOG.i(TAG, "    kill process (before finishing)");
                     moveTaskToBack(true);
                 }
@@ -388,18 +389,18 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
             event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (GL2JNILib.isExit() == 0) {
                 LOG.i(TAG, "dispatchKeyEvent = [" + "KEYCODE_BACK" + "]");
-                GL2JNILib.onKeyEvent(1);
+                GL2JNILib.onKeyEvent(Define.TOUCH_EVENT_BACK);
                 return true;
             }
             else {
                 LOG.i(TAG, "dispatchKeyEvent = [" + "KEYCODE_BACK" + "] - exit");
                 AlertDialogUtil.OpenRequest(
-                    999, 1,
+                    Define.DLG_ID_APP_QUIT, Define.DLG_TYPE_OK_CANCEL,
                     android.R.drawable.ic_dialog_info,
                     getString(R.string.app_btn_ok), getString(R.string.app_btn_cancel),
                     getString(R.string.app_quit_alert_title), getString(R.string.app_quit_alert_msg)
                 );
-                GL2JNILib.onKeyEvent(1);
+                GL2JNILib.onKeyEvent(Define.TOUCH_EVENT_BACK);
                 return true;
             }
         }
@@ -441,7 +442,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
                     MoviePlayer.FrameMove();
 
                     switch (MoviePlayer.GetSkipResult()) {
-                    case 1:
+                    case MoviePlayer.SKIP_OK:
                         mHandler.post(new Runnable() {
                             public void run() {
                                 MoviePlayer.Stop();
@@ -450,7 +451,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
                             }
                         });
                         break;
-                    case 2:
+                    case MoviePlayer.SKIP_CANCEL:
                         MoviePlayer.SetSkipResult(0);
                         break;
                     }

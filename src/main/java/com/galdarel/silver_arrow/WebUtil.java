@@ -37,7 +37,7 @@ public final class WebUtil
 	{
 		LOG.i(TAG, "OpenRequest");
 
-		m_iType    = 0;
+		m_iType    = Define.WEB_TYPE_WEB_BROWSER;
 		m_strURL   = strURL;
 		m_isRequest= 1;
 	}
@@ -46,7 +46,7 @@ public final class WebUtil
 	{
 		LOG.i(TAG, "OpenRequest_Mailer");
 
-		m_iType    = 1;
+		m_iType    = Define.WEB_TYPE_MAILER;
 		// For mail the address is parsed as the SENDTO data URI, so it needs the mailto: scheme
 		// for mail apps to match.
 		m_strURL   = strAddr;
@@ -59,7 +59,7 @@ public final class WebUtil
 	{
 		LOG.i(TAG, "OpenRequest_WebView");
 
-		m_iType = 2;
+		m_iType = Define.WEB_TYPE_WEB_VIEW;
 		m_strURL = strAddr;
 		m_isRequest = 1;
 	}
@@ -69,7 +69,7 @@ public final class WebUtil
 		LOG.i(TAG, "OpenRequest_WebView_Vendor");
 
 		// Open has no case for 20, so it falls to default and returns 1.
-		m_iType = 20;
+		m_iType = Define.WEB_TYPE_WEB_VIEW_VENDOR;
 		m_strURL = strAddr;
 		m_isRequest = 1;
 	}
@@ -102,10 +102,10 @@ public final class WebUtil
 		// unknown types all return 1.
 		switch (m_iType)
 		{
-		case 2:
+		case Define.WEB_TYPE_WEB_VIEW:
 			return 1;
 
-		case 1:
+		case Define.WEB_TYPE_MAILER:
 		{
 			Intent mailIntent = new Intent();
 			mailIntent.setAction(Intent.ACTION_SENDTO);
@@ -125,7 +125,7 @@ public final class WebUtil
 			break;
 		}
 
-		case 0:
+		case Define.WEB_TYPE_WEB_BROWSER:
 		{
 			Uri hWebPage = Uri.parse(m_strURL);
 			Intent hWebIntent = new Intent(Intent.ACTION_VIEW, hWebPage);

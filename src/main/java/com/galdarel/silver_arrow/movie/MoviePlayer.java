@@ -476,7 +476,7 @@ public final class MoviePlayer implements View.OnTouchListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				// onTouch fires on the first event, usually the press, so the answer is taken on
 				// contact. Returning true consumes the touch.
-				m_iSkipResult = 1;
+				m_iSkipResult = SKIP_OK;
 				m_Dialog.dismiss();
 				return true;
 			}
@@ -493,7 +493,7 @@ public final class MoviePlayer implements View.OnTouchListener {
     	imageView_NO.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				m_iSkipResult = 2;
+				m_iSkipResult = SKIP_CANCEL;
 				m_Dialog.dismiss();
 				return true;
 			}
