@@ -503,24 +503,24 @@ public final class MoviePlayer implements View.OnTouchListener {
     	RelativeLayout relativeLayout= new RelativeLayout(m_hContext);
     	relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     	
-    	RelativeLayout.LayoutParams lllp0= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	lllp0.addRule(RelativeLayout.CENTER_VERTICAL);
-    	lllp0.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    	RelativeLayout.LayoutParams layoutParams_MSG= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	layoutParams_MSG.addRule(RelativeLayout.CENTER_VERTICAL);
+    	layoutParams_MSG.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     	// Margins are raw pixels (128 left, 32 bottom) and are not multiplied by scale.
-    	lllp0.setMargins(4*32, 0, 0, 1*32);
-    	relativeLayout.addView(imageView_MSG, lllp0);
+    	layoutParams_MSG.setMargins(4*32, 0, 0, 1*32);
+    	relativeLayout.addView(imageView_MSG, layoutParams_MSG);
     	
-    	RelativeLayout.LayoutParams lllp1= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	lllp1.addRule(RelativeLayout.CENTER_VERTICAL);
-    	lllp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    	lllp1.setMargins(0, 0, 2*32, 0);
-    	relativeLayout.addView(imageView_YES, lllp1);
+    	RelativeLayout.LayoutParams layoutParams_YES= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	layoutParams_YES.addRule(RelativeLayout.CENTER_VERTICAL);
+    	layoutParams_YES.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    	layoutParams_YES.setMargins(0, 0, 2*32, 0);
+    	relativeLayout.addView(imageView_YES, layoutParams_YES);
     	
-    	RelativeLayout.LayoutParams lllp2= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	lllp2.addRule(RelativeLayout.CENTER_VERTICAL);
-    	lllp2.addRule(RelativeLayout.LEFT_OF, 2);
-    	lllp2.setMargins(0, 0, 1*32, 0);
-    	relativeLayout.addView(imageView_NO, lllp2);
+    	RelativeLayout.LayoutParams layoutParams_NO= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	layoutParams_NO.addRule(RelativeLayout.CENTER_VERTICAL);
+    	layoutParams_NO.addRule(RelativeLayout.LEFT_OF, 2);
+    	layoutParams_NO.setMargins(0, 0, 1*32, 0);
+    	relativeLayout.addView(imageView_NO, layoutParams_NO);
     	
 		// ダイアログに全体のレイアウトを代表するViewとパラメータ定義を組み込む ----------------
     	
